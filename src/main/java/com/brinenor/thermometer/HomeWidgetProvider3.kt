@@ -1,0 +1,95 @@
+package com.brinenor.thermometer
+
+import android.appwidget.AppWidgetManager
+import android.content.Context
+import android.content.SharedPreferences
+import android.net.Uri
+import android.widget.RemoteViews
+import es.antonborri.home_widget.HomeWidgetProvider
+import widget.WidgetActions
+import widget.WidgetNavigator
+import util.ListUtils
+
+class HomeWidgetProvider3 : HomeWidgetProvider() {
+    private val weatherIcons: List<Int> = ListUtils.toIntList(
+        R.raw.weather_00, R.raw.weather_01, R.raw.weather_02,
+        R.raw.weather_03, R.raw.weather_45, R.raw.weather_48,
+        R.raw.weather_51, R.raw.weather_53, R.raw.weather_55,
+        R.raw.weather_56, R.raw.weather_57, R.raw.weather_61,
+        R.raw.weather_63, R.raw.weather_65, R.raw.weather_56,
+        R.raw.weather_57, R.raw.weather_71, R.raw.weather_73,
+        R.raw.weather_75, R.raw.weather_77, R.raw.weather_80,
+        R.raw.weather_81, R.raw.weather_82, R.raw.weather_85,
+        R.raw.weather_86, R.raw.weather_95, R.raw.weather_96,
+        R.raw.weather_99
+    )
+
+    private val nightWeatherIcons: List<Int> = ListUtils.toIntList(
+        R.raw.weather_00_n,
+        R.raw.weather_01_n,
+        R.raw.weather_02_n
+    )
+
+    private val backgroundIcons: List<Int> = ListUtils.toIntList(
+        R.raw.ngay_troi_quang_14, R.raw.ngay_co_may_14, R.raw.ngay_suong_14,
+        R.raw.ngay_mua_14, R.raw.ngay_tuyet_14, R.raw.dem_troi_quang_14,
+        R.raw.dem_co_may_14, R.raw.dem_suong_14, R.raw.dem_mua_14, R.raw.dem_tuyet_14
+    )
+
+    override fun onUpdate(
+        context: Context,
+        appWidgetManager: AppWidgetManager,
+        appWidgetIds: IntArray,
+        widgetData: SharedPreferences
+    ) {
+        for (appWidgetId in appWidgetIds) {
+            val views = RemoteViews(context.packageName, R.layout.layout_home_widget_3).apply {
+                // Open App on Widget Click
+                setOnClickPendingIntent(
+                    R.id.widget_container,
+                    WidgetNavigator.activityIntent(context, MainActivity::class.java)
+                )
+                // Change Unit Temperature
+                setOnClickPendingIntent(
+                    R.id.btn_change_unit,
+                    WidgetActions.changeUnitIntent(
+                        context,
+                        Uri.parse("thermometer://change_unit_temperature")
+                    )
+                )
+                // Update TextView from SharedPreferences
+                setTextViewText(
+                    R.id.txt_name_city,
+                    widgetData.getString("name_city", null) ?: "City not set yet"
+                )
+                setTextViewText(
+                    R.id.txt_temperature,
+                    widgetData.getString("temperature_now", null) ?: "--"
+                )
+                // Update ImageView from SharedPreferences
+                val isDay = widgetData.getInt("is_day", 1)
+                val indexWeatherNow = widgetData.getInt("index_weather_now", -1)
+                if (indexWeatherNow != -1) {
+                    if (isDay == 1 || indexWeatherNow > 2) {
+                        setImageViewResource(R.id.img_weather, weatherIcons[indexWeatherNow])
+                    } else {
+                        setImageViewResource(R.id.img_weather, nightWeatherIcons[indexWeatherNow])
+                    }
+                } else {
+                    setImageViewResource(R.id.img_weather, weatherIcons[0])
+                }
+                setTextViewText(
+                    R.id.txt_des_weather,
+                    widgetData.getString("des_weather", null) ?: "--"
+                )
+                val indexBackground = widgetData.getInt("index_background", -1)
+                if (indexBackground != -1) {
+                    setImageViewResource(R.id.background_widget, backgroundIcons[indexBackground])
+                } else {
+                    setImageViewResource(R.id.background_widget, backgroundIcons[0])
+                }
+            }
+            appWidgetManager.updateAppWidget(appWidgetId, views)
+        }
+    }
+}
