@@ -7,7 +7,7 @@ import android.widget.RemoteViews
 
 import es.antonborri.home_widget.HomeWidgetProvider
 
-import homewidget.ActivityPendingIntents
+import widget.WidgetNavigator
 
 class HomeWidgetProvider5: HomeWidgetProvider() {
 
@@ -35,7 +35,7 @@ class HomeWidgetProvider5: HomeWidgetProvider() {
             val views = RemoteViews(context.packageName,  R.layout.layout_home_widget_5)
 
             // Open App on Widget Click
-            views.setOnClickPendingIntent(R.id.widget_container, ActivityPendingIntents.getActivity(context,
+            views.setOnClickPendingIntent(R.id.widget_container, WidgetNavigator.activityIntent(context,
                 MainActivity::class.java))
 
 

@@ -8,8 +8,8 @@ import android.widget.RemoteViews
 
 import es.antonborri.home_widget.HomeWidgetProvider
 
-import homewidget.ActivityPendingIntents
-import homewidget.UriPendingIntents
+import widget.WidgetNavigator
+import widget.WidgetActions
 
 class HomeWidgetProvider6: HomeWidgetProvider() {
 
@@ -34,11 +34,11 @@ class HomeWidgetProvider6: HomeWidgetProvider() {
             val views = RemoteViews(context.packageName,  R.layout.layout_home_widget_6)
 
             // Open App on Widget Click
-            views.setOnClickPendingIntent(R.id.widget_container, ActivityPendingIntents.getActivity(context,
+            views.setOnClickPendingIntent(R.id.widget_container, WidgetNavigator.activityIntent(context,
                 MainActivity::class.java))
 
             // Change unit temperature
-            views.setOnClickPendingIntent(R.id.btn_change_unit, UriPendingIntents.getPendingIntent(context,
+            views.setOnClickPendingIntent(R.id.btn_change_unit, WidgetActions.changeUnitIntent(context,
                 Uri.parse("thermometer://change_unit_temperature")))
 
             // Name city

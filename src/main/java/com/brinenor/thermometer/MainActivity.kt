@@ -1,0 +1,5 @@
+package com.brinenor.thermometer
+
+import io.flutter.embedding.android.FlutterActivity
+
+class MainActivity : FlutterActivity()

@@ -1,0 +1,5 @@
+package util
+
+object ListUtils {
+    fun toIntList(vararg values: Int): List<Int> = values.toList()
+}
