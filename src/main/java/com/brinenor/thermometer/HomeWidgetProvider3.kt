@@ -8,10 +8,9 @@ import android.widget.RemoteViews
 import es.antonborri.home_widget.HomeWidgetProvider
 import widget.WidgetActions
 import widget.WidgetNavigator
-import util.ListUtils
 
 class HomeWidgetProvider3 : HomeWidgetProvider() {
-    private val weatherIcons: List<Int> = ListUtils.toIntList(
+    private val weatherIcons: List<Int> = listOf(
         R.raw.weather_00, R.raw.weather_01, R.raw.weather_02,
         R.raw.weather_03, R.raw.weather_45, R.raw.weather_48,
         R.raw.weather_51, R.raw.weather_53, R.raw.weather_55,
@@ -24,13 +23,13 @@ class HomeWidgetProvider3 : HomeWidgetProvider() {
         R.raw.weather_99
     )
 
-    private val nightWeatherIcons: List<Int> = ListUtils.toIntList(
+    private val nightWeatherIcons: List<Int> = listOf(
         R.raw.weather_00_n,
         R.raw.weather_01_n,
         R.raw.weather_02_n
     )
 
-    private val backgroundIcons: List<Int> = ListUtils.toIntList(
+    private val backgroundIcons: List<Int> = listOf(
         R.raw.ngay_troi_quang_14, R.raw.ngay_co_may_14, R.raw.ngay_suong_14,
         R.raw.ngay_mua_14, R.raw.ngay_tuyet_14, R.raw.dem_troi_quang_14,
         R.raw.dem_co_may_14, R.raw.dem_suong_14, R.raw.dem_mua_14, R.raw.dem_tuyet_14
