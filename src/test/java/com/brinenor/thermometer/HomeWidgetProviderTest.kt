@@ -27,6 +27,7 @@ class HomeWidgetProviderTest {
 
     private val now = """
         background_widget: dem_mua
+        btn_change_unit: °C / °F
         img_weather: weather_61
         txt_name_city: name_city
         txt_temperature: temperature_now
@@ -72,7 +73,7 @@ class HomeWidgetProviderTest {
 
     @Test
     fun widget4ShowsSavedForecast() = assertEquals(
-        "background_widget: dem_mua_14\n$forecast",
+        "background_widget: dem_mua_14\nbtn_change_unit: °C / °F\n$forecast",
         shows(HomeWidgetProvider4::class.java, R.layout.layout_home_widget_4)
     )
 
@@ -117,7 +118,7 @@ class HomeWidgetProviderTest {
             for ((index, icon) in listOf(2 to "weather_02_n", 3 to "weather_03")) {
                 save(JSONObject(mapOf("is_day" to 0, "index_weather_now" to index)))
                 val shown = render(place(provider, layout)).lines()
-                assertEquals(provider.simpleName, "img_weather: $icon", shown[1])
+                assertEquals(provider.simpleName, "img_weather: $icon", shown[2])
             }
         }
     }
@@ -129,6 +130,7 @@ class HomeWidgetProviderTest {
                 val (view, value) = line.split(": ")
                 val expected = when {
                     view == "txt_name_city" -> "City not set yet"
+                    view == "btn_change_unit" -> "°C / °F"
                     view.startsWith("img_weather") -> "weather_00"
                     view == "background_widget" -> if (value.endsWith("_14")) "ngay_troi_quang_14" else "ngay_troi_quang"
                     else -> "--"
